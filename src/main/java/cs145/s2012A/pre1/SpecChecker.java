@@ -1,0 +1,204 @@
+package cs145.s2012A.pre1;
+
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Constructor;
+import java.lang.reflect.Field;
+import java.lang.reflect.InvocationTargetException;
+import java.lang.reflect.Method;
+import java.lang.reflect.Modifier;
+import java.util.List;
+import java.util.Properties;
+
+import org.junit.Assert;
+import org.junit.Test;
+import org.twodee.speccheck.SpecCheck;
+import org.twodee.speccheck.SpecCheckTest;
+import org.twodee.speccheck.utilities.SpecCheckZipper;
+
+import pre1.Rotex;
+
+/**
+ * Checks pre1.Rotex by running its main on fixed standard input and comparing the printed text;
+ * main either prints a grade or runs the submission zipper.
+ */
+public class SpecChecker {
+  public static void main(String[] args) throws ClassNotFoundException, SecurityException, NoSuchMethodException, IllegalArgumentException, IllegalAccessException, InvocationTargetException, FileNotFoundException, IOException {
+    Properties props = new Properties();
+    InputStream is = SpecChecker.class.getResourceAsStream("properties");
+    props.load(is);
+    String tag = props.getProperty("tag");
+    // The "names" property is comma-separated; tag "pre1" with "Rotex.java" yields
+    // "src/pre1/Rotex.java".
+    String[] srcs = props.getProperty("names").split(",");
+    for (int i = 0; i < srcs.length; ++i) {
+      srcs[i] = new StringBuilder().append("src/").append(tag).append("/").append(srcs[i]).toString();
+    }
+
+    File dir = null;
+    // Only the exact value "yes" sets a directory; absent or other values leave it null.
+    if (props.getProperty("submitdir", "no").equals("yes")) {
+      dir = new File(new StringBuilder().append("src/").append(tag).toString());
+    }
+    SpecCheck.hasOccludingSpecCheckers(tag);
+
+    if (args.length > 0 && args[0].equals("-g")) {
+      System.out.println(SpecCheck.grade(SpecChecker.class));
+    } else {
+      SpecCheckZipper.run(SpecChecker.class, new StringBuilder().append("YOUR_").append(tag).append("_SUBMISSION").toString(), dir, srcs);
+    }
+  }
+
+  @SpecCheckTest(nPoints = 2)
+  @Test
+  public void testLower() throws Throwable {
+    test("abcdefghijklmnopqrstuvwxyz",
+         "nopqrstuvwxyzabcdefghijklm");
+  }
+
+  @SpecCheckTest(nPoints = 2)
+  @Test
+  public void testRepeats() throws Throwable {
+    test("foo",
+         "sbb");
+  }
+
+  @SpecCheckTest(nPoints = 3)
+  @Test
+  public void testUpper() throws Throwable {
+    // Expected output is always lowercase, so uppercase input rotates into lowercase letters.
+    test("ABCZZZ",
+         "nopmmm");
+  }
+
+  @SpecCheckTest(nPoints = 3)
+  @Test
+  public void testAdvanced() throws Throwable {
+    test("abcdefghijklmnopqrstuvwxyz",
+         "nopqrstuvwxyzabcdefghijklm");
+    test("ABCDEFGHIJKLMNOPQRSTUVWXYZ",
+         "nopqrstuvwxyzabcdefghijklm");
+    test("abcdefghijklmnopqrstuvwxyz0123456789ABCDEFGHIJKLMNOPQRSTUVWXYZ",
+         "nopqrstuvwxyzabcdefghijklm0123456789nopqrstuvwxyzabcdefghijklm");
+    test("Jo and Laurie would have been perfect together, but alas!",
+         "wb naq ynhevr jbhyq unir orra cresrpg gbtrgure, ohg nynf!");
+    test("$5##$#@#()",
+         "$5##$#@#()");
+    test("m",
+         "z");
+    test("$i = 17 + \"aop\";",
+         "$v = 17 + \"nbc\";");
+  }
+
+  private void test(String input, String expected) throws Throwable {
+    // The whole output must equal "Message: Rotated: ", the rotated text and one platform line
+    // separator, so any extra prompt or blank line fails.
+    Assert.assertEquals(
+        new StringBuilder().append("Method main doesn't do it's job. ").append("Encoding \"")
+          .append(input).append("\" failed. Are you matching case exactly? Whitespace? Prompts? ").toString(),
+          new StringBuilder().append("Message: Rotated: ").append(expected).append(System.getProperty("line.separator")).toString(),
+        getTheirOutputFor(input));
+  }
+
+  // Runs Rotex.main with the given text as standard input and returns what it printed.
+  private static String getTheirOutputFor(String content) throws Throwable {
+    System.setIn(new RiggedInputStream(content));
+    PrintStream oldOut = System.out;
+    ByteArrayOutputStream captured = new ByteArrayOutputStream();
+    PrintStream out = new PrintStream(captured);
+    System.setOut(out);
+    try {
+      // main receives null for its arguments.
+      Rotex.main(null);
+    } catch (Throwable t) {
+      throw t;
+    } finally {
+      // Restored in finally so a throwing main does not leave later output captured.
+      System.setOut(oldOut);
+    }
+
+    // Bytes are decoded with the platform default charset.
+    return captured.toString();
+  }
+
+  /**
+   * Returns one hint per modifier that differs, saying "not" when only the actual modifiers have
+   * it; empty when they agree.
+   */
+  public static String getModifierDiff(int expected, int actual) {
+    String msg = "";
+    if (Modifier.isStatic(expected) != Modifier.isStatic(actual)) {
+      msg += new StringBuilder().append("It should ").append(Modifier.isStatic(actual) ? "not " : "").append("be static. ").toString();
+    }
+    if (Modifier.isPublic(expected) != Modifier.isPublic(actual)) {
+      msg += new StringBuilder().append("It should ").append(Modifier.isPublic(actual) ? "not " : "").append("be public. ").toString();
+    }
+    if (Modifier.isProtected(expected) != Modifier.isProtected(actual)) {
+      msg += new StringBuilder().append("It should ").append(Modifier.isProtected(actual) ? "not " : "").append("be protected. ").toString();
+    }
+    if (Modifier.isPrivate(expected) != Modifier.isPrivate(actual)) {
+      msg += new StringBuilder().append("It should ").append(Modifier.isPrivate(actual) ? "not " : "").append("be private. ").toString();
+    }
+    if (Modifier.isFinal(expected) != Modifier.isFinal(actual)) {
+      msg += new StringBuilder().append("It should ").append(Modifier.isFinal(actual) ? "not " : "").append("be final. ").toString();
+    }
+    // Abstract is compared only when both agree on interface, since interfaces also carry the
+    // abstract flag.
+    if (Modifier.isInterface(expected) != Modifier.isInterface(actual)) {
+      msg += new StringBuilder().append("It should ").append(Modifier.isInterface(actual) ? "not " : "").append("be interface. ").toString();
+    } else if (Modifier.isAbstract(expected) != Modifier.isAbstract(actual)) {
+      msg += new StringBuilder().append("It should ").append(Modifier.isAbstract(actual) ? "not " : "").append("be abstract. ").toString();
+    }
+    return msg;
+  }
+
+  /**
+   * Renders types as "String.class, int.class"; an empty array gives "".
+   */
+  private static String getTypesList(Class<?>[] types) {
+    String list = "";
+    if (types.length > 0) {
+      list += new StringBuilder().append(types[0].getCanonicalName()).append(".class").toString();
+      for (int i = 1; i < types.length; ++i) {
+        list += new StringBuilder().append(", ").append(types[i].getCanonicalName()).append(".class").toString();
+      }
+      return list;
+    }
+
+    return list;
+  }
+
+  @SpecCheckTest(order = 0)
+  @Test
+  public void testForClasses() throws Exception {
+    try {
+      Class.forName("pre1.Rotex");
+    } catch (ClassNotFoundException e) {
+      Assert.fail("A class by the name of pre1.Rotex could not be found. Check case, spelling, and that you created your class in the right package.");
+    }
+  }
+
+  @SpecCheckTest(order = 10)
+  @Test
+  public void testPre1Rotex() throws Exception {
+    try {
+      Class<?> $cls = Class.forName("pre1.Rotex");
+      // The modifiers must be exactly PUBLIC; an added final or abstract also fails.
+      Assert.assertTrue(new StringBuilder()
+          .append("The modifiers for class pre1.Rotex are not correct. ")
+          .append(getModifierDiff(Modifier.PUBLIC, $cls.getModifiers())).toString(),
+          Modifier.PUBLIC == $cls.getModifiers());
+    } catch (ClassNotFoundException e) {
+      Assert.fail("A class by the name of pre1.Rotex could not be found. Check case, spelling, and that you created your class in the right package.");
+    }
+    Field field = null;
+    List<Class<?>> exceptions = null;
+    List<Class<?>> outlawedExceptions = null;
+    Constructor<?> ctor = null;
+    Method method = null;
+  }
+}
