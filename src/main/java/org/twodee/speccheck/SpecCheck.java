@@ -66,11 +66,12 @@ public class SpecCheck {
    */
   public static boolean hasOccludingSpecCheckers(String tag) throws IOException {
     Set<String> checkers = new TreeSet<String>();
+    Path checker = Paths.get(tag, "SpecChecker.class");
     Enumeration<URL> roots = SpecCheck.class.getClassLoader().getResources("");
     while (roots.hasMoreElements()) {
       Path root = Paths.get(URI.create(roots.nextElement().toString()));
       try (Stream<Path> files = Files.walk(root)) {
-        files.filter(f -> f.endsWith(Paths.get(tag, "SpecChecker.class")))
+        files.filter(f -> f.endsWith(checker))
              .forEach(f -> checkers.add(root.relativize(f).toString().replace(File.separatorChar, '.').replaceAll("\\.class$", "")));
       }
     }
