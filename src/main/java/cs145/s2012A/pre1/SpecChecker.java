@@ -31,6 +31,7 @@ public class SpecChecker {
     Properties props = new Properties();
     InputStream is = SpecChecker.class.getResourceAsStream("properties");
     props.load(is);
+    is.close();
     String tag = props.getProperty("tag");
     // The "names" property is comma-separated; tag "pre1" with "Rotex.java" yields
     // "src/pre1/Rotex.java".
