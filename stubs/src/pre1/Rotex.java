@@ -15,6 +15,6 @@ public class Rotex {
       char lower = Character.toLowerCase(c);
       rotated.append(lower >= 'a' && lower <= 'z' ? (char) ((lower - 'a' + 13) % 26 + 'a') : c);
     }
-    System.out.println(new StringBuilder().append("Rotated: ").append(rotated).toString());
+    System.out.println("Rotated: " + rotated);
   }
 }

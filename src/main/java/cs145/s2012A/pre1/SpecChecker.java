@@ -37,20 +37,20 @@ public class SpecChecker {
     // "src/pre1/Rotex.java".
     String[] srcs = props.getProperty("names").split(",");
     for (int i = 0; i < srcs.length; ++i) {
-      srcs[i] = new StringBuilder().append("src/").append(tag).append("/").append(srcs[i]).toString();
+      srcs[i] = "src/" + tag + "/" + srcs[i];
     }
 
     File dir = null;
     // Only the exact value "yes" sets a directory; absent or other values leave it null.
     if (props.getProperty("submitdir", "no").equals("yes")) {
-      dir = new File(new StringBuilder().append("src/").append(tag).toString());
+      dir = new File("src/" + tag);
     }
     SpecCheck.hasOccludingSpecCheckers(tag);
 
     if (args.length > 0 && args[0].equals("-g")) {
       System.out.println(SpecCheck.grade(SpecChecker.class));
     } else {
-      SpecCheckZipper.run(SpecChecker.class, new StringBuilder().append("YOUR_").append(tag).append("_SUBMISSION").toString(), dir, srcs);
+      SpecCheckZipper.run(SpecChecker.class, "YOUR_" + tag + "_SUBMISSION", dir, srcs);
     }
   }
 
@@ -99,9 +99,9 @@ public class SpecChecker {
     // The whole output must equal "Message: Rotated: ", the rotated text and one platform line
     // separator, so any extra prompt or blank line fails.
     Assert.assertEquals(
-        new StringBuilder().append("Method main doesn't do it's job. ").append("Encoding \"")
-          .append(input).append("\" failed. Are you matching case exactly? Whitespace? Prompts? ").toString(),
-          new StringBuilder().append("Message: Rotated: ").append(expected).append(System.getProperty("line.separator")).toString(),
+        "Method main doesn't do it's job. Encoding \"" + input
+          + "\" failed. Are you matching case exactly? Whitespace? Prompts? ",
+        "Message: Rotated: " + expected + System.getProperty("line.separator"),
         getTheirOutputFor(input));
   }
 
@@ -133,26 +133,26 @@ public class SpecChecker {
   public static String getModifierDiff(int expected, int actual) {
     String msg = "";
     if (Modifier.isStatic(expected) != Modifier.isStatic(actual)) {
-      msg += new StringBuilder().append("It should ").append(Modifier.isStatic(actual) ? "not " : "").append("be static. ").toString();
+      msg += "It should " + (Modifier.isStatic(actual) ? "not " : "") + "be static. ";
     }
     if (Modifier.isPublic(expected) != Modifier.isPublic(actual)) {
-      msg += new StringBuilder().append("It should ").append(Modifier.isPublic(actual) ? "not " : "").append("be public. ").toString();
+      msg += "It should " + (Modifier.isPublic(actual) ? "not " : "") + "be public. ";
     }
     if (Modifier.isProtected(expected) != Modifier.isProtected(actual)) {
-      msg += new StringBuilder().append("It should ").append(Modifier.isProtected(actual) ? "not " : "").append("be protected. ").toString();
+      msg += "It should " + (Modifier.isProtected(actual) ? "not " : "") + "be protected. ";
     }
     if (Modifier.isPrivate(expected) != Modifier.isPrivate(actual)) {
-      msg += new StringBuilder().append("It should ").append(Modifier.isPrivate(actual) ? "not " : "").append("be private. ").toString();
+      msg += "It should " + (Modifier.isPrivate(actual) ? "not " : "") + "be private. ";
     }
     if (Modifier.isFinal(expected) != Modifier.isFinal(actual)) {
-      msg += new StringBuilder().append("It should ").append(Modifier.isFinal(actual) ? "not " : "").append("be final. ").toString();
+      msg += "It should " + (Modifier.isFinal(actual) ? "not " : "") + "be final. ";
     }
     // Abstract is compared only when both agree on interface, since interfaces also carry the
     // abstract flag.
     if (Modifier.isInterface(expected) != Modifier.isInterface(actual)) {
-      msg += new StringBuilder().append("It should ").append(Modifier.isInterface(actual) ? "not " : "").append("be interface. ").toString();
+      msg += "It should " + (Modifier.isInterface(actual) ? "not " : "") + "be interface. ";
     } else if (Modifier.isAbstract(expected) != Modifier.isAbstract(actual)) {
-      msg += new StringBuilder().append("It should ").append(Modifier.isAbstract(actual) ? "not " : "").append("be abstract. ").toString();
+      msg += "It should " + (Modifier.isAbstract(actual) ? "not " : "") + "be abstract. ";
     }
     return msg;
   }
@@ -163,9 +163,9 @@ public class SpecChecker {
   private static String getTypesList(Class<?>[] types) {
     String list = "";
     if (types.length > 0) {
-      list += new StringBuilder().append(types[0].getCanonicalName()).append(".class").toString();
+      list += types[0].getCanonicalName() + ".class";
       for (int i = 1; i < types.length; ++i) {
-        list += new StringBuilder().append(", ").append(types[i].getCanonicalName()).append(".class").toString();
+        list += ", " + types[i].getCanonicalName() + ".class";
       }
       return list;
     }
@@ -189,9 +189,8 @@ public class SpecChecker {
     try {
       Class<?> $cls = Class.forName("pre1.Rotex");
       // The modifiers must be exactly PUBLIC; an added final or abstract also fails.
-      Assert.assertTrue(new StringBuilder()
-          .append("The modifiers for class pre1.Rotex are not correct. ")
-          .append(getModifierDiff(Modifier.PUBLIC, $cls.getModifiers())).toString(),
+      Assert.assertTrue("The modifiers for class pre1.Rotex are not correct. "
+          + getModifierDiff(Modifier.PUBLIC, $cls.getModifiers()),
           Modifier.PUBLIC == $cls.getModifiers());
     } catch (ClassNotFoundException e) {
       Assert.fail("A class by the name of pre1.Rotex could not be found. Check case, spelling, and that you created your class in the right package.");

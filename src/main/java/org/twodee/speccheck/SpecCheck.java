@@ -76,8 +76,8 @@ public class SpecCheck {
       }
     }
     if (checkers.size() > 1) {
-      System.err.println(new StringBuilder().append("Warning: several spec checkers for ").append(tag).append(" are on the class path: ")
-          .append(checkers).append(". An old one may run instead of the current one; remove the old ones.").toString());
+      System.err.println("Warning: several spec checkers for " + tag + " are on the class path: "
+          + checkers + ". An old one may run instead of the current one; remove the old ones.");
       return true;
     }
     return false;

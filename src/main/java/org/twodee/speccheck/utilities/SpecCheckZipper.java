@@ -39,13 +39,13 @@ public class SpecCheckZipper {
         throw new FileNotFoundException(src);
       }
     }
-    File zip = new File(new StringBuilder().append(zipName).append(".zip").toString());
+    File zip = new File(zipName + ".zip");
     try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(zip))) {
       for (String src : srcs) {
         out.putNextEntry(new ZipEntry(src));
         out.write(Files.readAllBytes(new File(src).toPath()));
       }
     }
-    System.out.println(new StringBuilder().append(zip.getAbsolutePath()).append(" is the file to submit.").toString());
+    System.out.println(zip.getAbsolutePath() + " is the file to submit.");
   }
 }
