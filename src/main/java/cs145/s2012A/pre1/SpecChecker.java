@@ -115,8 +115,6 @@ public class SpecChecker {
     try {
       // main receives null for its arguments.
       Rotex.main(null);
-    } catch (Throwable t) {
-      throw t;
     } finally {
       // Restored in finally so a throwing main does not leave later output captured.
       System.setOut(oldOut);
